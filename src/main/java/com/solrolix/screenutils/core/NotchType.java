@@ -1,0 +1,10 @@
+package com.solrolix.screenutils.core;
+
+public enum NotchType {
+    ANDROID,
+    HW,
+    MI,
+    OPPO,
+    VIVO,
+    SAMSUNG
+}

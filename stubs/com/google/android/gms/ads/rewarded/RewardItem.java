@@ -1,0 +1,5 @@
+package com.google.android.gms.ads.rewarded;
+
+/** Stand-in for the AdMob SDK's RewardItem: what a watched rewarded ad grants. */
+public class RewardItem {
+}

@@ -1,0 +1,9 @@
+package com.google.android.ump;
+
+/** Stand-in for the User Messaging Platform's ConsentForm; only its dismissal is heard. */
+public class ConsentForm {
+
+    public interface OnConsentFormDismissedListener {
+        void onConsentFormDismissed(FormError formError);
+    }
+}
