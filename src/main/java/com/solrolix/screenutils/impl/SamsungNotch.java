@@ -25,9 +25,9 @@ public class SamsungNotch implements INotch {
 
 		try {
 			try {
-				// Creates a new WindowInsets by reflection rather than reading the window's
-				// insets. Any failure, including a null cutout, falls through to {0, 0}.
-				Object windowInsertsObject = Class.forName("android.view.WindowInsets").newInstance();
+				// Reads the activity window's own insets. Any failure, including a null cutout,
+				// falls through to {0, 0}.
+				Object windowInsertsObject = activity.getWindow().getDecorView().getRootWindowInsets();
 				Method displayCutoutMethod = WindowInsets.class.getDeclaredMethod("getDisplayCutout");
 				Object displayCutoutObject = displayCutoutMethod.invoke(windowInsertsObject);
 				List<Rect> rects = new ArrayList<Rect>();
@@ -48,8 +48,6 @@ public class SamsungNotch implements INotch {
 				Log.e(TAG, "IllegalAccessException");
 			} catch (InvocationTargetException e) {
 				Log.e(TAG, "InvocationTargetException");
-			} catch (InstantiationException e) {
-				Log.e(TAG, "InstantiationException");
 			}
 		} catch (Throwable t) {
 		}

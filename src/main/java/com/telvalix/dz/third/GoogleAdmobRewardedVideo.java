@@ -512,6 +512,7 @@ public class GoogleAdmobRewardedVideo {
         if ( ( (consentInformation != null) && !consentInformation.canRequestAds()) || isLoadingInterstitial) {
             return;
         }
+        isLoadingInterstitial = true;
 
         AdRequest adRequest = new AdRequest.Builder().build();
 
