@@ -1,3 +1,4 @@
+// Stand-in for the Unity engine, which can't run here (see README.md).
 package com.unity3d.player;
 
 import android.app.Activity;

@@ -1,3 +1,4 @@
+// Stand-in for Google Play Billing, which can't run here (see README.md).
 package com.android.billingclient.api;
 
 import java.util.List;

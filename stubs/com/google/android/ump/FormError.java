@@ -1,3 +1,4 @@
+// Stand-in for Google's User Messaging Platform, which can't run here (see README.md).
 package com.google.android.ump;
 
 /** Stand-in for the User Messaging Platform's FormError: a code and a message. */

@@ -1,3 +1,4 @@
+// Stand-in for Firebase Analytics, which can't run here (see README.md).
 package com.google.firebase.analytics;
 
 import android.content.Context;

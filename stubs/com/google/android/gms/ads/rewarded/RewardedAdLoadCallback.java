@@ -1,3 +1,4 @@
+// Stand-in for the AdMob SDK, which can't run here (see README.md).
 package com.google.android.gms.ads.rewarded;
 
 import com.google.android.gms.ads.LoadAdError;

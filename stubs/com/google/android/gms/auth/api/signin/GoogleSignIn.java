@@ -1,3 +1,4 @@
+// Stand-in for Google sign-in, which can't run here (see README.md).
 package com.google.android.gms.auth.api.signin;
 
 import android.app.Activity;

@@ -1,3 +1,4 @@
+// Stand-in for Google sign-in, which can't run here (see README.md).
 package com.google.android.gms.auth.api.signin;
 
 import com.google.android.gms.common.api.Scope;
