@@ -102,14 +102,17 @@ public class GoogleBillingTest extends PluginTestBase {
         startBilling();
         buy("inapp", "gem_100", Purchase.PurchaseState.UNSPECIFIED_STATE);
         assertEquals(List.of("6 "), messages());
-        String token = buy("inapp", "gem_100", Purchase.PurchaseState.PURCHASED);
-        assertTrue(token.length() > 0);
+        BillingClient.setNextFlowState(Purchase.PurchaseState.PURCHASED);
+        GooglePlugin.pay("inapp", "gem_100", "player-42");
+        JSONObject paid = only(4);
+        assertEquals("player-42", paid.getString("obfuscatedAccountId"));
+        assertEquals("false", paid.getString("signtureFlag"));
+        assertEquals("gem_100", paid.getString("productId"));
+        assertTrue(paid.getString("orderId").length() > 0);
         GooglePlugin.queryUncompleteOrder("inapp");
         JSONObject order = new JSONArray(messages().get(0).substring(3)).getJSONObject(0);
-        assertEquals("player-42", order.getString("obfuscatedAccountId"));
-        assertEquals("false", order.getString("signtureFlag"));
-        assertEquals("gem_100", order.getString("productId"));
-        assertEquals(token, order.getString("purchaseToken"));
+        assertEquals(paid.getString("purchaseToken"), order.getString("purchaseToken"));
+        assertEquals(paid.getString("orderId"), order.getString("orderId"));
     }
 
     @Test
