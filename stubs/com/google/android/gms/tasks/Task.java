@@ -15,10 +15,6 @@ public class Task<TResult> {
         this.error = error;
     }
 
-    public boolean isSuccessful() {
-        return error == null;
-    }
-
     /** The result; the error when it is of the given type, else the error wrapped. */
     public <X extends Throwable> TResult getResult(Class<X> exceptionType) throws X {
         if (error == null) {
