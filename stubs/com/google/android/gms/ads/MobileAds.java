@@ -1,7 +1,6 @@
 // Stand-in for the AdMob SDK, which can't run here (see README.md).
 package com.google.android.gms.ads;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -82,7 +81,7 @@ public class MobileAds {
         }
 
         /** Shows the ad: showed, impression, paid, the reward where there is one, dismissed. */
-        protected void run(Activity activity, Runnable reward) {
+        protected void run(Runnable reward) {
             post(() -> {
                 callback.onAdShowedFullScreenContent();
                 callback.onAdImpression();

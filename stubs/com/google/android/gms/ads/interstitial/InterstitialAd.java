@@ -19,7 +19,7 @@ public class InterstitialAd extends MobileAds.FullScreenAd {
     }
 
     public void show(Activity activity) {
-        run(activity, () -> {
+        run(() -> {
         });
     }
 }

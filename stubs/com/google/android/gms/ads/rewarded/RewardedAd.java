@@ -20,6 +20,6 @@ public class RewardedAd extends MobileAds.FullScreenAd {
     }
 
     public void show(Activity activity, OnUserEarnedRewardListener listener) {
-        run(activity, () -> listener.onUserEarnedReward(new RewardItem()));
+        run(() -> listener.onUserEarnedReward(new RewardItem()));
     }
 }

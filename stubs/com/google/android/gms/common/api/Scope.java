@@ -3,9 +3,6 @@ package com.google.android.gms.common.api;
 
 /** Stand-in for Google Play services' Scope: an OAuth scope asked for at sign-in. */
 public class Scope {
-    private final String scopeUri;
-
     public Scope(String scopeUri) {
-        this.scopeUri = scopeUri;
     }
 }
