@@ -67,9 +67,9 @@ public class NotchTest {
         assertFalse(MINotch.hasNotch(activity));
         ShadowSystemProperties.override("ro.miui.notch", "1");
         assertTrue(MINotch.hasNotch(activity));
-        assertFalse(MINotch.isSettingNotchEnable(activity));
-        Settings.Global.putInt(activity.getContentResolver(), "force_black", 1);
         assertTrue(MINotch.isSettingNotchEnable(activity));
+        Settings.Global.putInt(activity.getContentResolver(), "force_black", 1);
+        assertFalse(MINotch.isSettingNotchEnable(activity));
         int flags = activity.getWindow().getAttributes().flags;
         mi.setNotchEnabled(activity, true);
         assertEquals(flags, activity.getWindow().getAttributes().flags);

@@ -105,9 +105,9 @@ public class MINotch implements INotch {
 	/**was notch setting available
 	 **/
 	public static boolean isSettingNotchEnable(Activity activity) {
-		// Only 1 counts as enabled, and a missing setting reads as 0. The HWNotch check is the
-		// opposite: there, 0 means enabled.
-		return Settings.Global.getInt(activity.getContentResolver(), "force_black", 0) == 1;
+		// A missing setting reads as 0. Only 0 counts as enabled; 1 means the user has blacked out
+		// the notch area. The HWNotch check reads its setting the same way.
+		return Settings.Global.getInt(activity.getContentResolver(), "force_black", 0) == 0;
 	}	
 
 	/**was notch soft property available 

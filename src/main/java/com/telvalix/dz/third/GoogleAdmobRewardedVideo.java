@@ -571,7 +571,7 @@ public class GoogleAdmobRewardedVideo {
                             // Set the ad reference to null so you don't show the ad a second time.
                             Log.d(LOG_TAG, "Ad dismissed fullscreen content.");
                             interstitialAd = null;
-                            GooglePlugin.sendMessageToUnity(BFMessage.ADMOB_INTERSTITIAL_SHOW_FAILED, "");
+                            GooglePlugin.sendMessageToUnity(BFMessage.ADMOB_DISMISSED_FULLSCREEN, "");
                         }
 
                         @Override

@@ -125,7 +125,7 @@ public class GoogleAdmobRewardedVideoTest extends PluginTestBase {
         assertEquals(List.of("25 "), messages());
         GooglePlugin.showInterstitialAds();
         List<String> messages = messages();
-        assertEquals(List.of("27 ", "28 "), List.of(messages.get(0), messages.get(2)));
+        assertEquals(List.of("27 ", "19 "), List.of(messages.get(0), messages.get(2)));
         assertTrue(messages.get(1).startsWith("29 "));
         assertEquals("YOUR_INTERSTITIAL_AD_UNIT_ID", new JSONObject(messages.get(1).substring(3)).getString("ad_unit_id"));
         GooglePlugin.showInterstitialAds();
