@@ -19,6 +19,7 @@ import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.QueryProductDetailsParams;
 import com.android.billingclient.api.QueryProductDetailsResult;
 import com.android.billingclient.api.QueryPurchasesParams;
+import com.telvalix.dz.message.BFMessage;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -86,11 +87,11 @@ public class GoogleBilling {
             public void onBillingSetupFinished(BillingResult billingResult) {
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     // 成功的回调
-                    GooglePlugin.sendMessageToUnity(7, "");
+                    GooglePlugin.sendMessageToUnity(BFMessage.GOOGLE_CONNECT_SUCCESS, "");
                 } else {
                     String orderError = billingResult.getDebugMessage();
                     Log.d(LOG_TAG, orderError);
-                    GooglePlugin.sendMessageToUnity(8, orderError);
+                    GooglePlugin.sendMessageToUnity(BFMessage.GOOGLE_CONNECT_FAILED, orderError);
                 }
             }
 
@@ -98,7 +99,7 @@ public class GoogleBilling {
             public void onBillingServiceDisconnected() {
                 // 断开
                 Log.d(LOG_TAG, "disconnected");
-                GooglePlugin.sendMessageToUnity(8, "disconnected");
+                GooglePlugin.sendMessageToUnity(BFMessage.GOOGLE_CONNECT_FAILED, "disconnected");
             }
         });
     }
@@ -117,7 +118,7 @@ public class GoogleBilling {
             queryProducts(payType, skuName);
         } catch (JSONException e) {
             // Malformed ids are reported on the same code (10) as an empty or failed query.
-            GooglePlugin.sendMessageToUnity(10, e.toString());
+            GooglePlugin.sendMessageToUnity(BFMessage.QUERY_PRODUCT_FAILED, e.toString());
         }
     }
 
@@ -144,7 +145,7 @@ public class GoogleBilling {
                     if (list.size() == 0) {
                         String err = "未查询到商品信息,请检查传入的商品id,或者配置是否生效";
                         Log.d(LOG_TAG, err);
-                        GooglePlugin.sendMessageToUnity(10, err);
+                        GooglePlugin.sendMessageToUnity(BFMessage.QUERY_PRODUCT_FAILED, err);
                         return;
                     }
                     JSONArray SkuDetails = new JSONArray();
@@ -217,11 +218,11 @@ public class GoogleBilling {
                     }
 
                     String info = SkuDetails.toString();
-                    GooglePlugin.sendMessageToUnity(9, info);
+                    GooglePlugin.sendMessageToUnity(BFMessage.QUERY_PRODUCT_SUCCESS, info);
                 } else {
                     String err = "queryProducts error:" + billingResult.getResponseCode();
                     Log.d(LOG_TAG, err);
-                    GooglePlugin.sendMessageToUnity(10, err);
+                    GooglePlugin.sendMessageToUnity(BFMessage.QUERY_PRODUCT_FAILED, err);
                 }
             }
         });
@@ -240,7 +241,7 @@ public class GoogleBilling {
         if (detailsList == null || detailsList.size() == 0) {
             String err = "no sku";
             Log.d(LOG_TAG, err);
-            GooglePlugin.sendMessageToUnity(5, err);
+            GooglePlugin.sendMessageToUnity(BFMessage.GOOGLE_PAY_FAILED, err);
             return;
         }
 
@@ -255,7 +256,7 @@ public class GoogleBilling {
         if (prodDetails == null) {
             String err = "sku not found! please contact developer";
             Log.d(LOG_TAG, err);
-            GooglePlugin.sendMessageToUnity(5, err);
+            GooglePlugin.sendMessageToUnity(BFMessage.GOOGLE_PAY_FAILED, err);
             return;
         }
 
@@ -268,7 +269,7 @@ public class GoogleBilling {
             if (subscriptionOfferDetails == null || subscriptionOfferDetails.isEmpty()) {
                 String err = "no subscription offer for sku";
                 Log.d(LOG_TAG, err);
-                GooglePlugin.sendMessageToUnity(5, err);
+                GooglePlugin.sendMessageToUnity(BFMessage.GOOGLE_PAY_FAILED, err);
                 return;
             }
             // A subscription cannot be bought without an offer token. The first offer matches the
@@ -290,7 +291,7 @@ public class GoogleBilling {
         if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
             String err = "Billing failed: + " + billingResult.getDebugMessage();
             Log.d(LOG_TAG, err);
-            GooglePlugin.sendMessageToUnity(5, err);
+            GooglePlugin.sendMessageToUnity(BFMessage.GOOGLE_PAY_FAILED, err);
         }
     }
 
@@ -310,17 +311,17 @@ public class GoogleBilling {
                     }
                 } else {
                     Log.d(LOG_TAG, "Null Purchase List Returned from OK response!");
-                    GooglePlugin.sendMessageToUnity(5,
+                    GooglePlugin.sendMessageToUnity(BFMessage.GOOGLE_PAY_FAILED,
                             "Null Purchase List Returned from OK response!");
                 }
                 break;
             case BillingClient.BillingResponseCode.USER_CANCELED:
                 Log.i(LOG_TAG, "onPurchasesUpdated: User canceled the purchase");
-                GooglePlugin.sendMessageToUnity(6, "");
+                GooglePlugin.sendMessageToUnity(BFMessage.GOOGLE_PAY_CANCEL, "");
                 break;
             case BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED:
                 Log.i(LOG_TAG, "onPurchasesUpdated: The user already owns this item");
-                GooglePlugin.sendMessageToUnity(5,
+                GooglePlugin.sendMessageToUnity(BFMessage.GOOGLE_PAY_FAILED,
                         "onPurchasesUpdated: The user already owns this item");
                 break;
             case BillingClient.BillingResponseCode.DEVELOPER_ERROR:
@@ -330,7 +331,7 @@ public class GoogleBilling {
                                 "make sure you have configured the application correctly in the " +
                                 "Google Play Console. The SKU product ID must match and the APK you " +
                                 "are using must be signed with release keys.");
-                GooglePlugin.sendMessageToUnity(5,
+                GooglePlugin.sendMessageToUnity(BFMessage.GOOGLE_PAY_FAILED,
                         "onPurchasesUpdated: Developer error means that Google Play "
                                 + "does not recognize the configuration. If you are just getting started, "
                                 + "make sure you have configured the application correctly in the "
@@ -341,7 +342,7 @@ public class GoogleBilling {
                 String orderError = "BillingResult [" + billingResult.getResponseCode() + "]: "
                         + billingResult.getDebugMessage();
                 Log.d(LOG_TAG, orderError);
-                GooglePlugin.sendMessageToUnity(5, orderError);
+                GooglePlugin.sendMessageToUnity(BFMessage.GOOGLE_PAY_FAILED, orderError);
             }
             }
         }
@@ -382,10 +383,10 @@ public class GoogleBilling {
                 e.printStackTrace();
             }
 
-            GooglePlugin.sendMessageToUnity(4, object.toString());
+            GooglePlugin.sendMessageToUnity(BFMessage.GOOGLE_PAY_SUCCESS, object.toString());
         } else {
             Log.d(LOG_TAG, "purchase.getPurchaseState() != Purchase.PurchaseState.PURCHASED");
-            GooglePlugin.sendMessageToUnity(5,
+            GooglePlugin.sendMessageToUnity(BFMessage.GOOGLE_PAY_FAILED,
                     "purchase.getPurchaseState() != Purchase.PurchaseState.PURCHASED");
         }
     }
@@ -418,10 +419,10 @@ public class GoogleBilling {
         mGoogleBillingClient.consumeAsync(consumeParams, (billingResult, outToken) -> {
             if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                 Log.d(LOG_TAG, "消耗成功...");
-                GooglePlugin.sendMessageToUnity(12, "");
+                GooglePlugin.sendMessageToUnity(BFMessage.GOOGLE_CONSUME_SUCCESS, "");
             } else {
                 Log.d(LOG_TAG, "消耗失败...");
-                GooglePlugin.sendMessageToUnity(13, "");
+                GooglePlugin.sendMessageToUnity(BFMessage.GOOGLE_CONSUME_FAILED, "");
             }
 
         });
@@ -440,10 +441,10 @@ public class GoogleBilling {
                             public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
                                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                                     Log.d(LOG_TAG, "订阅成功...");
-                                    GooglePlugin.sendMessageToUnity(12, "");
+                                    GooglePlugin.sendMessageToUnity(BFMessage.GOOGLE_CONSUME_SUCCESS, "");
                                 } else {
                                     Log.d(LOG_TAG, "订阅失败...");
-                                    GooglePlugin.sendMessageToUnity(13, "");
+                                    GooglePlugin.sendMessageToUnity(BFMessage.GOOGLE_CONSUME_FAILED, "");
                                 }
                             }
                         });
@@ -458,14 +459,14 @@ public class GoogleBilling {
         // Covers calls made before init or after onDestroy has cleared the client.
         if (mGoogleBillingClient == null) {
             Log.d(LOG_TAG, "queryPurchases billingClient is null");
-            GooglePlugin.sendMessageToUnity(11, "");
+            GooglePlugin.sendMessageToUnity(BFMessage.QUERY_UNCOMPLETE_ORDER_FINISH, "");
             return;
         }
         QueryPurchasesParams queryPurchasesParams = QueryPurchasesParams.newBuilder().setProductType(type).build();
         mGoogleBillingClient.queryPurchasesAsync(queryPurchasesParams, (billingResult, purchases) -> {
             if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
                 Log.d(LOG_TAG, "Billing client was null or result code is:" + billingResult.getDebugMessage());
-                GooglePlugin.sendMessageToUnity(11, "");
+                GooglePlugin.sendMessageToUnity(BFMessage.QUERY_UNCOMPLETE_ORDER_FINISH, "");
                 return;
             }
             JSONArray jsonOrderList = new JSONArray();
@@ -521,7 +522,7 @@ public class GoogleBilling {
 
             // An empty array means there are no open orders, while an empty string on the same
             // code means the query failed.
-            GooglePlugin.sendMessageToUnity(11, jsonOrderList.toString());
+            GooglePlugin.sendMessageToUnity(BFMessage.QUERY_UNCOMPLETE_ORDER_FINISH, jsonOrderList.toString());
         });
     }
 
@@ -531,14 +532,14 @@ public class GoogleBilling {
     public void querySubscribeOrder(String type) {
         if (mGoogleBillingClient == null) {
             Log.d(LOG_TAG, "queryPurchases billingClient is null");
-            GooglePlugin.sendMessageToUnity(16, "");
+            GooglePlugin.sendMessageToUnity(BFMessage.QUERY_SUBSCRIBE_FINISH, "");
             return;
         }
         QueryPurchasesParams queryPurchasesParams = QueryPurchasesParams.newBuilder().setProductType(type).build();
         mGoogleBillingClient.queryPurchasesAsync(queryPurchasesParams, (billingResult, purchases) -> {
             if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
                 Log.d(LOG_TAG, "Billing client was null or result code is:" + billingResult.getDebugMessage());
-                GooglePlugin.sendMessageToUnity(16, "");
+                GooglePlugin.sendMessageToUnity(BFMessage.QUERY_SUBSCRIBE_FINISH, "");
                 return;
             }
             JSONArray jsonOrderList = new JSONArray();
@@ -574,7 +575,7 @@ public class GoogleBilling {
             Log.d(LOG_TAG, "订阅状态查询 " + jsonOrderList.toString());
             // An empty array means there are no purchased subscriptions, while an empty string on
             // code 16 means the query failed.
-            GooglePlugin.sendMessageToUnity(16, jsonOrderList.toString());
+            GooglePlugin.sendMessageToUnity(BFMessage.QUERY_SUBSCRIBE_FINISH, jsonOrderList.toString());
         });
     }
 

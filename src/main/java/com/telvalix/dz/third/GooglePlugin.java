@@ -50,8 +50,8 @@ public class GooglePlugin {
     // 订阅订单的消息
     static final int OnQuerySubscribeOrders = 16;
     //消耗订单
-    static final int OnConsumeSuccess = 13;
-    static final int OnConsumeError = 14;
+    static final int OnConsumeError = 13;
+    static final int OnLogoutError = 14;
 
 
 
@@ -126,7 +126,7 @@ public class GooglePlugin {
 
         }
         else {
-            sendMessageToUnity(14, "");
+            sendMessageToUnity(OnLogoutError, "");
         }
     }
 
@@ -169,7 +169,7 @@ public class GooglePlugin {
             });
         }
         else {
-            sendMessageToUnity(OnConsumeSuccess, "billing not init");
+            sendMessageToUnity(OnConsumeError, "billing not init");
         }
     }
 
