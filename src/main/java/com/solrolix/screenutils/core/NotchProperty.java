@@ -99,32 +99,32 @@ public class NotchProperty {
                 NotchType notchType = getNotchType();
                 // Stays 0 for a null type or any type not listed below. The codes are ANDROID 1,
                 // HW 2, MI 3, OPPO 4, VIVO 5 and SAMSUNG 6.
-                int tt = 0;
+                int typeCode = 0;
                 if(notchType == NotchType.ANDROID)
                 {
-                    tt = 1;
+                    typeCode = 1;
                 }
                 else if(notchType == NotchType.HW)
                 {
-                    tt = 2;
+                    typeCode = 2;
                 }
                 else if(notchType == NotchType.MI)
                 {
-                    tt = 3;
+                    typeCode = 3;
                 }
                 else if(notchType == NotchType.OPPO)
                 {
-                    tt = 4;
+                    typeCode = 4;
                 }
                 else if(notchType == NotchType.VIVO)
                 {
-                    tt = 5;
+                    typeCode = 5;
                 }
                 else if(notchType == NotchType.SAMSUNG)
                 {
-                    tt = 6;
+                    typeCode = 6;
                 }
-                json.put("notchType", tt);
+                json.put("notchType", typeCode);
                 json.put("enabled", isNotchEnable());
 
                 results = json.toString();

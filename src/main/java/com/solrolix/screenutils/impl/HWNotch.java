@@ -31,11 +31,11 @@ public class HWNotch implements INotch {
 		try {
 			try {
 				ClassLoader cl = activity.getClassLoader();
-				Class HwNotchSizeUtil = cl.loadClass("com.huawei.android.util.HwNotchSizeUtil");
-				Method get = HwNotchSizeUtil.getMethod("getNotchSize");
+				Class notchSizeUtil = cl.loadClass("com.huawei.android.util.HwNotchSizeUtil");
+				Method get = notchSizeUtil.getMethod("getNotchSize");
 				// This is a static method, so the receiver argument is ignored. The array is
 				// returned as given, with no length check.
-				return (int[])get.invoke(HwNotchSizeUtil);
+				return (int[])get.invoke(notchSizeUtil);
 			} catch (ClassNotFoundException e) {
 				Log.e(TAG, "getNotchSize ClassNotFoundException");
 			} catch (NoSuchMethodException e) {
@@ -58,9 +58,9 @@ public class HWNotch implements INotch {
 		try {
 			try {
 				ClassLoader cl = activity.getClassLoader();
-				Class HwNotchSizeUtil = cl.loadClass("com.huawei.android.util.HwNotchSizeUtil");
-				Method get = HwNotchSizeUtil.getMethod("hasNotchInScreen");
-				return (boolean)get.invoke(HwNotchSizeUtil);
+				Class notchSizeUtil = cl.loadClass("com.huawei.android.util.HwNotchSizeUtil");
+				Method get = notchSizeUtil.getMethod("hasNotchInScreen");
+				return (boolean)get.invoke(notchSizeUtil);
 			} catch (ClassNotFoundException e) {
 				Log.e(TAG, "hasNotchInScreen ClassNotFoundException");
 			} catch (NoSuchMethodException e) {
@@ -155,8 +155,8 @@ public class HWNotch implements INotch {
 	public static boolean isSettingNotchEnable(Activity activity){
 		// A missing setting reads as 0. Only 0 counts as enabled; any other value means the notch
 		// area is off.
-		int  isNotchEnable = Settings.Secure.getInt(activity.getContentResolver(), "display_notch_status", 0);
-		return isNotchEnable == 0;
+		int notchStatus = Settings.Secure.getInt(activity.getContentResolver(), "display_notch_status", 0);
+		return notchStatus == 0;
 	}	
 
 	/**is notch property available
@@ -170,9 +170,9 @@ public class HWNotch implements INotch {
 				Window win = activity.getWindow();
 				// This field exists only on some builds. Any reflection failure makes the method
 				// return false.
-				Field layoutParamsExField = win.getAttributes().getClass().getField("hwFlags");
-				layoutParamsExField.setAccessible(true);
-				flags = (int) layoutParamsExField.get(win.getAttributes());
+				Field hwFlagsField = win.getAttributes().getClass().getField("hwFlags");
+				hwFlagsField.setAccessible(true);
+				flags = (int) hwFlagsField.get(win.getAttributes());
 				
 			} catch (Exception e) {
 				 Log.i(TAG, "huawei " + e.getMessage());

@@ -114,9 +114,9 @@ public class MINotch implements INotch {
 	 **/
 	private boolean isSoftAppNotchEnable(Activity activity) {
 		try {			
-			Field layoutParamsExField = activity.getWindow().getAttributes().getClass().getField("extraFlags");
-			layoutParamsExField.setAccessible(true);
-			int flags = (int) layoutParamsExField.get(activity.getWindow().getAttributes());
+			Field extraFlagsField = activity.getWindow().getAttributes().getClass().getField("extraFlags");
+			extraFlagsField.setAccessible(true);
+			int flags = (int) extraFlagsField.get(activity.getWindow().getAttributes());
 			
 			return (flags & NOTCH_FLAG) == NOTCH_FLAG;
 		} catch (NoSuchFieldException e) {

@@ -28,15 +28,15 @@ public class OppoNotch implements INotch {
 				{
 					int[] begin = new int[2];
 					String[] begins = numbers[0].split(",");
-					String[] end = numbers[1].split(",");
+					String[] ends = numbers[1].split(",");
 					begin[0] = Integer.parseInt(begins[0]);
 					begin[1] = Integer.parseInt(begins[1]);
 					
-					int[] xy = new int[2];
-					xy[0] = Integer.parseInt(end[0]);
-					xy[1] = Integer.parseInt(end[1]);
-					int width = xy[0] - begin[0];
-					int height = xy[1] - begin[1];
+					int[] end = new int[2];
+					end[0] = Integer.parseInt(ends[0]);
+					end[1] = Integer.parseInt(ends[1]);
+					int width = end[0] - begin[0];
+					int height = end[1] - begin[1];
 					ret[0] = width;
 					ret[1] = height;
 				}

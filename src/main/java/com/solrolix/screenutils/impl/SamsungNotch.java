@@ -27,9 +27,9 @@ public class SamsungNotch implements INotch {
 			try {
 				// Reads the activity window's own insets. Any failure, including a null cutout,
 				// falls through to {0, 0}.
-				Object windowInsertsObject = activity.getWindow().getDecorView().getRootWindowInsets();
+				Object windowInsets = activity.getWindow().getDecorView().getRootWindowInsets();
 				Method displayCutoutMethod = WindowInsets.class.getDeclaredMethod("getDisplayCutout");
-				Object displayCutoutObject = displayCutoutMethod.invoke(windowInsertsObject);
+				Object displayCutoutObject = displayCutoutMethod.invoke(windowInsets);
 				List<Rect> rects = new ArrayList<Rect>();
 				Method boundingRectsMethod = displayCutoutObject.getClass().getDeclaredMethod("getBoundingRects");
 				rects.addAll((List<Rect>)boundingRectsMethod.invoke(displayCutoutObject));

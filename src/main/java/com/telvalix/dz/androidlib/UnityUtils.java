@@ -33,7 +33,7 @@ public class UnityUtils {
      * Calls the static UnitySendMessage by reflection. Returns false when the class or method is
      * missing or the invoked method throws, and true only when the call completes.
      */
-    boolean callUnity(String methodName, String functionName, String message) {
+    boolean callUnity(String gameObjectName, String methodName, String message) {
 
         boolean success = false;
 
@@ -42,7 +42,7 @@ public class UnityUtils {
 
             unityPlayerClass = Class.forName("com.unity3d.player.UnityPlayer");
 
-            unityPlayerClass.getMethod("UnitySendMessage", new Class[]{String.class, String.class, String.class}).invoke(unityPlayerClass, methodName, functionName, message);
+            unityPlayerClass.getMethod("UnitySendMessage", new Class[]{String.class, String.class, String.class}).invoke(unityPlayerClass, gameObjectName, methodName, message);
 
             success = true;
         } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {

@@ -123,15 +123,15 @@ public class GoogleBilling {
     }
 
     // 询问产品列表
-    private void queryProducts(String payType, String[] SkuIds) {
-        List<QueryProductDetailsParams.Product> querysKus = new ArrayList<>();
-        for (String SkuId : SkuIds) {
-            QueryProductDetailsParams.Product query = QueryProductDetailsParams.Product.newBuilder().setProductId(SkuId)
+    private void queryProducts(String payType, String[] skuIds) {
+        List<QueryProductDetailsParams.Product> productList = new ArrayList<>();
+        for (String skuId : skuIds) {
+            QueryProductDetailsParams.Product query = QueryProductDetailsParams.Product.newBuilder().setProductId(skuId)
                     .setProductType(payType).build();
-            querysKus.add(query);
+            productList.add(query);
         }
         QueryProductDetailsParams queryProductDetailsParams = QueryProductDetailsParams.newBuilder()
-                .setProductList(querysKus).build();
+                .setProductList(productList).build();
         mGoogleBillingClient.queryProductDetailsAsync(queryProductDetailsParams, new ProductDetailsResponseListener() {
             @Override
             public void onProductDetailsResponse(BillingResult billingResult,
@@ -148,7 +148,7 @@ public class GoogleBilling {
                         GooglePlugin.sendMessageToUnity(BFMessage.QUERY_PRODUCT_FAILED, err);
                         return;
                     }
-                    JSONArray SkuDetails = new JSONArray();
+                    JSONArray skuDetails = new JSONArray();
                     List<ProductDetails> temp = new ArrayList<>();
                     for (ProductDetails details : list) {
                         temp.add(details);
@@ -206,7 +206,7 @@ public class GoogleBilling {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        SkuDetails.put(skuDetail);
+                        skuDetails.put(skuDetail);
                     }
                     // Results for a payType other than INAPP or SUBS are still sent to Unity but
                     // are not cached, so pay cannot find them.
@@ -217,7 +217,7 @@ public class GoogleBilling {
                         mSubList = temp;
                     }
 
-                    String info = SkuDetails.toString();
+                    String info = skuDetails.toString();
                     GooglePlugin.sendMessageToUnity(BFMessage.QUERY_PRODUCT_SUCCESS, info);
                 } else {
                     String err = "queryProducts error:" + billingResult.getResponseCode();

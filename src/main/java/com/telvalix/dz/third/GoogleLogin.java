@@ -22,7 +22,7 @@ import org.json.JSONObject;
 public class GoogleLogin {
 
     // web端服务器clientid
-    private static final String server_client_token = "YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com";
+    private static final String SERVER_CLIENT_ID = "YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com";
     private GoogleSignInClient mGoogleSignInClient;
     private static final int REQUEST_CODE_GOOGLE_SIGN_IN = 1001;
 
@@ -49,8 +49,8 @@ public class GoogleLogin {
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestEmail()
                 .requestId()
-                .requestIdToken(server_client_token)
-                .requestServerAuthCode(server_client_token)
+                .requestIdToken(SERVER_CLIENT_ID)
+                .requestServerAuthCode(SERVER_CLIENT_ID)
                 .requestScopes(new Scope("https://www.googleapis.com/auth/plus.me"))//请求额外的权限
                 .build();
 

@@ -423,12 +423,12 @@ public class GooglePlugin {
             // Only the first signing certificate is hashed.
             byte[] cert = packageInfo.signatures[0].toByteArray();
             MessageDigest messageDigest = MessageDigest.getInstance(type);
-            byte[] publicKey = messageDigest.digest(cert);
+            byte[] digest = messageDigest.digest(cert);
             final StringBuffer hexString = new StringBuffer();
-            for (int i = 0; i < publicKey.length; i++) {
+            for (int i = 0; i < digest.length; i++) {
                 // Masking with 0xFF stops sign extension, so byte -1 gives "FF" rather than
                 // "FFFFFFFF". Single hex digits get a leading zero.
-                final String appendString = Integer.toHexString(0xFF & publicKey[i])
+                final String appendString = Integer.toHexString(0xFF & digest[i])
                         .toUpperCase(Locale.US);
                 if (appendString.length() == 1)
                     hexString.append("0");
