@@ -105,11 +105,10 @@ public class HWNotch implements INotch {
 		}
 		// The wrapper is built around the window's current attributes object, and no setAttributes
 		// call follows.
-		Object[] objects = new Object[]{activity.getWindow().getAttributes()};
 		try {
 			Class<?> layoutParamsExCls = Class.forName("com.huawei.android.view.LayoutParamsEx");
 			Constructor con = layoutParamsExCls.getConstructor(WindowManager.LayoutParams.class);
-			Object layoutParamsExObj = con.newInstance(objects);
+			Object layoutParamsExObj = con.newInstance(activity.getWindow().getAttributes());
 			Method method = layoutParamsExCls.getMethod("addHwFlags", int.class);
 			method.invoke(layoutParamsExObj, FLAG_NOTCH_SUPPORT);
 
@@ -130,11 +129,10 @@ public class HWNotch implements INotch {
 		if (null == activity) {
 			return;
 		}
-		Object[] objects = new Object[]{activity.getWindow().getAttributes()};
 		try {
 			Class<?> layoutParamsExCls = Class.forName("com.huawei.android.view.LayoutParamsEx");
 			Constructor con = layoutParamsExCls.getConstructor(WindowManager.LayoutParams.class);
-			Object layoutParamsExObj = con.newInstance(objects);
+			Object layoutParamsExObj = con.newInstance(activity.getWindow().getAttributes());
 			Method method = layoutParamsExCls.getMethod("clearHwFlags", int.class);
 			method.invoke(layoutParamsExObj, FLAG_NOTCH_SUPPORT);
 		} catch (ClassNotFoundException e) {

@@ -77,12 +77,10 @@ public class MINotch implements INotch {
 			return;
 		}
 		 try {
-			 int  flag = NOTCH_FLAG;
-			 	     
 	         // The method is looked up by reflection. If it is absent, the failure is only logged
 	         // and the window is left unchanged.
 	         Method method = Window.class.getMethod("addExtraFlags", int.class);
-	         method.invoke(activity.getWindow(), flag);
+	         method.invoke(activity.getWindow(), NOTCH_FLAG);
 	     } catch (Exception e) {
 	         Log.i(TAG, "xiaomi addExtraFlags not found.");
 	     }	
@@ -93,10 +91,8 @@ public class MINotch implements INotch {
 			return;
 		}
 		 try {
-			 int  flag = NOTCH_FLAG; 
-
 			 Method method = Window.class.getMethod("clearExtraFlags", int.class);
-	         method.invoke(activity.getWindow(), flag);
+	         method.invoke(activity.getWindow(), NOTCH_FLAG);
 	     } catch (Exception e) {
 	         Log.i(TAG, "xiaomi clearExtraFlags not found.");
 	     }	

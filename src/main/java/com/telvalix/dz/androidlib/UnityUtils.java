@@ -38,11 +38,9 @@ public class UnityUtils {
         boolean success = false;
 
         try {
-            Class unityPlayerClass = null;
+            Class unityPlayerClass = Class.forName("com.unity3d.player.UnityPlayer");
 
-            unityPlayerClass = Class.forName("com.unity3d.player.UnityPlayer");
-
-            unityPlayerClass.getMethod("UnitySendMessage", new Class[]{String.class, String.class, String.class}).invoke(unityPlayerClass, gameObjectName, methodName, message);
+            unityPlayerClass.getMethod("UnitySendMessage", String.class, String.class, String.class).invoke(unityPlayerClass, gameObjectName, methodName, message);
 
             success = true;
         } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
@@ -57,16 +55,14 @@ public class UnityUtils {
         // "US" give "en_US". A locale with no country gives "en_".
         Locale locale = LocaleList.getDefault().get(0);
 
-        String name = locale.getLanguage()+"_"+locale.getCountry();
-        return name;
+        return locale.getLanguage()+"_"+locale.getCountry();
     }
 
     public static String GetTimeZone()
     {
         TimeZone timeZone = TimeZone.getDefault();
         // The zone ID, e.g. "Europe/Berlin", not an offset.
-        String name = timeZone.getID();
-        return name;
+        return timeZone.getID();
     }
 
 }

@@ -72,7 +72,7 @@ public class GoogleAdmobRewardedVideo {
      */
     public static GoogleAdmobRewardedVideo getInstance() {
         if (sInstance == null) {
-            synchronized (GoogleLogin.class) {
+            synchronized (GoogleAdmobRewardedVideo.class) {
                 if (sInstance == null) {
                     sInstance = new GoogleAdmobRewardedVideo();
                 }
@@ -90,9 +90,8 @@ public class GoogleAdmobRewardedVideo {
             return;
         }
 
-        Bundle params;
         // Initialize the Google Mobile Ads SDK.
-        params = new Bundle();
+        Bundle params = new Bundle();
         // flow_seq numbers the analytics steps in this class: 01 init start, 02 init complete, 03
         // ad request, 04 load success, 05 load fail, 10 paid, 11 open fail, 12 close, 13 reward.
         params.putString("flow_seq", "01");
@@ -102,8 +101,7 @@ public class GoogleAdmobRewardedVideo {
             public void onInitializationComplete(InitializationStatus initializationStatus) {
                 GooglePlugin.sendMessageToUnity(BFMessage.ADMOB_INITIALIZED, "");
 
-                Bundle params;
-                params = new Bundle();
+                Bundle params = new Bundle();
                 params.putString("flow_seq", "02");
                 GooglePlugin.logEventBundle("admob_sdk_init_complete", params);
             }
@@ -209,8 +207,7 @@ public class GoogleAdmobRewardedVideo {
             // load allows a retry.
             isLoading = true;
 
-            Bundle params;
-            params = new Bundle();
+            Bundle params = new Bundle();
             params.putString("flow_seq", "03");
             params.putString("ad_placement", adPlacement);
             GooglePlugin.logEventBundle("admob_ad_request", params);
@@ -230,8 +227,7 @@ public class GoogleAdmobRewardedVideo {
                                     isLoading = false;
                                     GooglePlugin.sendMessageToUnity(BFMessage.ADMOB_LOADED_FAILED, "");
 
-                                    Bundle params;
-                                    params = new Bundle();
+                                    Bundle params = new Bundle();
                                     params.putString("flow_seq", "05");
                                     params.putString("ad_placement", adPlacement);
                                     params.putString("error_code", ""+loadAdError.getCode());
@@ -253,8 +249,7 @@ public class GoogleAdmobRewardedVideo {
                                         AdapterResponseInfo loadedAdapterResponseInfo = responseInfo.getLoadedAdapterResponseInfo();
                                         if (loadedAdapterResponseInfo != null) {
                                             String adSourceName = loadedAdapterResponseInfo.getAdSourceName();
-                                            Bundle params;
-                                            params = new Bundle();
+                                            Bundle params = new Bundle();
                                             params.putString("flow_seq", "04");
                                             params.putString("ad_placement", adPlacement);
                                             params.putString("ad_source", adSourceName);
@@ -306,8 +301,7 @@ public class GoogleAdmobRewardedVideo {
                         String adUnitId = rewardedAd.getAdUnitId();
 
 
-                        JSONObject jo;
-                        jo = new JSONObject();
+                        JSONObject jo = new JSONObject();
                         try {
                             jo.put("value_micros", valueMicros);
                             jo.put("currency_code", currencyCode);
@@ -350,8 +344,7 @@ public class GoogleAdmobRewardedVideo {
                                 // A paid event is sent to Unity in every branch. The adapter and
                                 // mediation fields are added only when that info exists.
                                 GooglePlugin.sendMessageToUnity(BFMessage.ADMOB_PAID_EVENT, jo.toString());
-                                Bundle params;
-                                params = new Bundle();
+                                Bundle params = new Bundle();
                                 params.putString("flow_seq", "10");
                                 params.putString("ad_placement", adPlacement);
                                 params.putString("ad_source", adSourceName);
@@ -384,8 +377,7 @@ public class GoogleAdmobRewardedVideo {
                             AdapterResponseInfo loadedAdapterResponseInfo = responseInfo.getLoadedAdapterResponseInfo();
                             if (loadedAdapterResponseInfo != null) {
                                 String adSourceName = loadedAdapterResponseInfo.getAdSourceName();
-                                Bundle params;
-                                params = new Bundle();
+                                Bundle params = new Bundle();
                                 params.putString("flow_seq", "11");
                                 params.putString("ad_placement", adPlacement);
                                 params.putString("ad_source", adSourceName);
@@ -414,8 +406,7 @@ public class GoogleAdmobRewardedVideo {
                             AdapterResponseInfo loadedAdapterResponseInfo = responseInfo.getLoadedAdapterResponseInfo();
                             if (loadedAdapterResponseInfo != null) {
                                 String adSourceName = loadedAdapterResponseInfo.getAdSourceName();
-                                Bundle params;
-                                params = new Bundle();
+                                Bundle params = new Bundle();
                                 params.putString("flow_seq", "12");
                                 params.putString("ad_placement", adPlacement);
                                 params.putString("ad_source", adSourceName);
@@ -460,8 +451,7 @@ public class GoogleAdmobRewardedVideo {
                             AdapterResponseInfo loadedAdapterResponseInfo = responseInfo.getLoadedAdapterResponseInfo();
                             if (loadedAdapterResponseInfo != null) {
                                 String adSourceName = loadedAdapterResponseInfo.getAdSourceName();
-                                Bundle params;
-                                params = new Bundle();
+                                Bundle params = new Bundle();
                                 params.putString("flow_seq", "13");
                                 params.putString("ad_placement", adPlacement);
                                 params.putString("ad_source", adSourceName);
@@ -611,8 +601,7 @@ public class GoogleAdmobRewardedVideo {
                             String adUnitId = interstitialAd.getAdUnitId();
 
 
-                            JSONObject jo;
-                            jo = new JSONObject();
+                            JSONObject jo = new JSONObject();
                             try {
                                 jo.put("value_micros", valueMicros);
                                 jo.put("currency_code", currencyCode);

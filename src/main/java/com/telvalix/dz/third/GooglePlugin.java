@@ -306,11 +306,9 @@ public class GooglePlugin {
         Bundle bundle = new Bundle();
 
         Iterator<String> keys = jsonObject.keys();
-        String key;
-        Object value;
         while (keys.hasNext()) {
-            key = keys.next();
-            value = jsonObject.get(key);
+            String key = keys.next();
+            Object value = jsonObject.get(key);
             setBundleValue(bundle, key, value);
         }
 
@@ -337,7 +335,7 @@ public class GooglePlugin {
         String consentString = prefs.getString("IABTCF_TCString", "");
         // With no stored TC string there is no consent decision yet, so the current Firebase
         // consent is left unchanged.
-        if (consentString == "" || consentString.isEmpty()) return;
+        if (consentString.isEmpty()) return;
 
         // 需要同时同意目的1和供应商755
         boolean consentForPurpose1 = TCString.decode(consentString).getPurposesConsent().contains(1);
